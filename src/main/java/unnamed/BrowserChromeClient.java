@@ -97,13 +97,13 @@ public final class BrowserChromeClient extends WebChromeClient {
     @Override
     public final void onProgressChanged(WebView webView, int i) {
         webView.getClass();
-        BrowserBinding browserBinding = this.activity.binding;
+        BrowserBinding browserBinding = this.activity.b;
         if (browserBinding == null) {
             // Reaching here without a binding always ends in an exception.
             IntrinsicsKt.throwUninitialized("b");
             throw null;
         }
-        browserBinding.progressIndicator.updateProgress(i, true);
+        browserBinding.progress.setProgressCompat(i, true);
         // pageLoaded is only ever set here, never cleared: 59 leaves it as it was, and 60 or more
         // sets it.
         if (i >= 60) {

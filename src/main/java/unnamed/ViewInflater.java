@@ -8,7 +8,7 @@ import java.lang.reflect.Constructor;
 
 import my.pelnetro.member.R;
 
-public class ViewInflater {
+public class ViewInflater extends androidx.appcompat.app.AppCompatViewInflater {
     public static final String[] CLASS_PREFIXES = {"android.widget.", "android.view.", "android.webkit."};
     /**
      * Shared by all instances and keyed by name alone, so a later call with another prefix reuses

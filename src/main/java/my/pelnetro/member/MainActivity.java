@@ -21,6 +21,8 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.button.MaterialButton;
@@ -45,12 +47,10 @@ import unnamed.InsetsApplier;
 import unnamed.LockTimer;
 import unnamed.MainCallback;
 import unnamed.MainExecutors;
-import unnamed.PickContract;
 import unnamed.PrefsManager;
 import unnamed.Prompt;
 import unnamed.PromptCallback;
 import unnamed.PromptSpec;
-import unnamed.ResultLauncher;
 import unnamed.SplashV31;
 import unnamed.TaggedRunnable;
 import unnamed.Vault;
@@ -90,11 +90,11 @@ public final class MainActivity extends BaseActivity {
     public boolean offlineShown;
 
     // Registered at construction time.
-    public final ResultLauncher launcher =
+    public final ActivityResultLauncher launcher =
             resultRegistry.register(
                     "activity_rq#" + nextRequestCode.getAndIncrement(),
                     this,
-                    new PickContract((byte) 1),
+                    new ActivityResultContracts.StartActivityForResult(),
                     new MainCallback(this));
 
     @Override

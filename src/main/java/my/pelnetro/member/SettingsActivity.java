@@ -16,16 +16,12 @@ import androidx.preference.SwitchPreferenceCompat;
 
 import com.google.android.material.appbar.MaterialToolbar;
 
-import unnamed.ActivityHost;
 import unnamed.BaseActivity;
 import unnamed.BioManager;
 import unnamed.ButtonActions;
-import unnamed.FragManager;
-import unnamed.FragTransaction;
 import unnamed.InsetsApplier;
 import unnamed.PrefListener;
 import unnamed.PrefsFragment;
-import unnamed.PrefsInflater;
 import unnamed.PrefsManager;
 import unnamed.SwitchState;
 import unnamed.Vault;
@@ -71,10 +67,7 @@ public final class SettingsActivity extends BaseActivity {
         // The fragment is added only on first creation, because after recreation the fragment
         // manager restores it and adding again would duplicate it.
         if (savedInstanceState == null) {
-            FragManager manager = ((ActivityHost) fragmentController.host).manager;
-            FragTransaction transaction = new FragTransaction(manager);
-            transaction.addOp(R.id.settingsContainer, new SettingsFragment(), null, 2);
-            transaction.commit(false);
+            getSupportFragmentManager().beginTransaction().add(R.id.settingsContainer, new SettingsFragment()).commit();
         }
     }
 
@@ -83,90 +76,37 @@ public final class SettingsActivity extends BaseActivity {
         // Shows one of three saved-login states and enables the row only when a login is saved.
         public static final void updateSavedLoginSummary(Vault vault, Preference pref, SettingsFragment fragment) {
             SharedPreferences prefs = (SharedPreferences) vault.prefs;
-            pref.v(fragment.getString(prefs.contains("blob") ? R.string.pref_saved_login_saved
+            pref.setSummary(fragment.getString(prefs.contains("blob") ? R.string.pref_saved_login_saved
                     : BioManager.from(fragment.context()).canAuthenticate(Build.VERSION.SDK_INT >= 30 ? 32783 : 15) == 0
                     ? R.string.pref_saved_login_none
                     : R.string.pref_saved_login_unavailable));
             boolean saved = prefs.contains("blob");
-            if (pref.p != saved) {
-                pref.p = saved;
-                pref.i(pref.w());
-                pref.h();
+            if (pref.isEnabled() != saved) {
+                pref.setEnabled(saved);
             }
         }
 
         @Override
         public final void createPreferences(String rootKey) {
-            PrefsManager prefsManager = manager;
-            // The manager only exists after super.onCreate has run.
-            if (prefsManager == null) {
-                throw new RuntimeException("This should be called after super.onCreate.");
-            }
+            setPreferencesFromResource(R.xml.preferences, rootKey);
             Context context = requireContext();
-            // Writes made while inflating go into one shared editor, which is applied once below.
-            prefsManager.noCommit = true;
-            PrefsInflater inflater = new PrefsInflater(context, prefsManager);
-            XmlResourceParser xml = context.getResources().getXml(R.xml.preferences);
-            PreferenceGroup group;
-            try {
-                group = inflater.inflate(xml);
-            } finally {
-                xml.close();
-            }
-            PreferenceScreen screen = (PreferenceScreen) group;
-            Preference preference = screen;
-            preference.k(prefsManager);
-            SharedPreferences.Editor editor = prefsManager.editor;
-            if (editor != null) {
-                editor.apply();
-            }
-            prefsManager.noCommit = false;
-            // A rootKey selects a nested screen. If that key is not a PreferenceScreen, an error
-            // is raised and nothing is shown.
-            if (rootKey != null) {
-                preference = screen.y(rootKey);
-                if (!(preference instanceof PreferenceScreen)) {
-                    InsetsApplier.keyError(rootKey, " is not a PreferenceScreen", "Preference object with key ");
-                    return;
-                }
-            }
-            PreferenceScreen rootScreen = (PreferenceScreen) preference;
-            PrefsManager current = manager;
-            PreferenceGroup shown = current.screen;
-            // The shown screen is swapped only when it differs. After init, one redraw message is
-            // queued, and hasMessages keeps it from being queued twice.
-            if (rootScreen != shown) {
-                if (shown != null) {
-                    shown.n();
-                }
-                current.screen = rootScreen;
-                havePrefs = true;
-                if (initDone) {
-                    Handler prefsHandler = handler;
-                    if (!prefsHandler.hasMessages(1)) {
-                        prefsHandler.obtainMessage(1).sendToTarget();
-                    }
-                }
-            }
 
             // Disable the lock switch, with an explanation, when the device can't authenticate.
             SwitchPreferenceCompat lockSwitch = (SwitchPreferenceCompat) findPreference("biometric_lock");
             if (lockSwitch != null
                     && BioManager.from(context()).canAuthenticate(Build.VERSION.SDK_INT >= 30 ? 32783 : 33023) != 0) {
-                lockSwitch.r = false;
-                lockSwitch.y(false);
-                if (lockSwitch.p) {
-                    lockSwitch.p = false;
-                    lockSwitch.i(lockSwitch.w());
-                    lockSwitch.h();
+                lockSwitch.setPersistent(false);
+                lockSwitch.setChecked(false);
+                if (lockSwitch.isEnabled()) {
+                    lockSwitch.setEnabled(false);
                 }
-                lockSwitch.v(getString(R.string.pref_lock_unavailable));
+                lockSwitch.setSummary(getString(R.string.pref_lock_unavailable));
             }
 
             Preference lockPref = (SwitchPreferenceCompat) findPreference("biometric_lock");
             if (lockPref != null) {
                 SwitchState state = new SwitchState();
-                lockPref.e = new PrefListener(state, this, lockPref);
+                lockPref.setOnPreferenceChangeListener(new PrefListener(state, this, lockPref));
             }
 
             Preference savedLogin = findPreference("saved_login");
@@ -174,13 +114,13 @@ public final class SettingsActivity extends BaseActivity {
                 // The summary and the listener share one Vault.
                 Vault vault = new Vault(requireContext());
                 updateSavedLoginSummary(vault, savedLogin, this);
-                savedLogin.f = new PrefListener(this, vault, savedLogin);
+                savedLogin.setOnPreferenceClickListener(new PrefListener(this, vault, savedLogin));
             }
 
             Preference about = findPreference("about");
             if (about != null) {
                 // The version string is passed as a format argument to the summary text.
-                about.v(requireContext().getResources().getString(R.string.pref_about_summary, "1.0.0"));
+                about.setSummary(requireContext().getResources().getString(R.string.pref_about_summary, "1.0.0"));
             }
         }
     }
