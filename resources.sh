@@ -5,7 +5,6 @@ set -euo pipefail
 t=target
 rm -rf $t/aar $t/generated-sources/r && mkdir -p $t/aar $t/classes $t/generated-sources/r $t/test-classes/com/android/tools
 res=() packages=()
-for jar in $t/aars/*.jar; do unzip -qqo "$jar" -d $t/classes; done
 for aar in $t/aars/*.aar; do
   d=$t/aar/$(basename "$aar" .aar)
   unzip -qo "$aar" -d "$d"
