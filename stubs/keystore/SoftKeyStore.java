@@ -5,29 +5,13 @@ import android.security.keystore.KeyPermanentlyInvalidatedException;
 
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.security.AlgorithmParameters;
-import java.security.GeneralSecurityException;
-import java.security.InvalidKeyException;
-import java.security.Key;
-import java.security.KeyStoreSpi;
-import java.security.Provider;
-import java.security.SecureRandom;
-import java.security.Security;
+import java.security.*;
 import java.security.cert.Certificate;
 import java.security.spec.AlgorithmParameterSpec;
-import java.util.Collections;
-import java.util.Date;
-import java.util.Enumeration;
-import java.util.Map;
+import java.util.*;
 import java.util.concurrent.ConcurrentHashMap;
 
-import javax.crypto.BadPaddingException;
-import javax.crypto.Cipher;
-import javax.crypto.CipherSpi;
-import javax.crypto.KeyGeneratorSpi;
-import javax.crypto.IllegalBlockSizeException;
-import javax.crypto.SecretKey;
-import javax.crypto.ShortBufferException;
+import javax.crypto.*;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
@@ -74,8 +58,8 @@ public final class SoftKeyStore extends Provider {
             alias = ((KeyGenParameterSpec) spec).getKeystoreAlias();
         }
 
-        protected void engineInit(SecureRandom random) { throw new UnsupportedOperationException(); }
-        protected void engineInit(int keySize, SecureRandom random) { throw new UnsupportedOperationException(); }
+        protected void engineInit(SecureRandom random) { }
+        protected void engineInit(int keySize, SecureRandom random) { }
 
         protected SecretKey engineGenerateKey() {
             SoftKey key = new SoftKey();
@@ -85,6 +69,7 @@ public final class SoftKeyStore extends Provider {
         }
     }
 
+    // Keeps what the generator made; the other entry kinds are not kept.
     public static final class Store extends KeyStoreSpi {
         public Key engineGetKey(String alias, char[] password) { return KEYS.get(alias); }
         public void engineDeleteEntry(String alias) { KEYS.remove(alias); }
@@ -96,12 +81,12 @@ public final class SoftKeyStore extends Provider {
         public Certificate[] engineGetCertificateChain(String alias) { return null; }
         public Certificate engineGetCertificate(String alias) { return null; }
         public Date engineGetCreationDate(String alias) { return null; }
-        public void engineSetKeyEntry(String alias, Key key, char[] password, Certificate[] chain) { throw new UnsupportedOperationException(); }
-        public void engineSetKeyEntry(String alias, byte[] key, Certificate[] chain) { throw new UnsupportedOperationException(); }
-        public void engineSetCertificateEntry(String alias, Certificate cert) { throw new UnsupportedOperationException(); }
+        public void engineSetKeyEntry(String alias, Key key, char[] password, Certificate[] chain) { }
+        public void engineSetKeyEntry(String alias, byte[] key, Certificate[] chain) { }
+        public void engineSetCertificateEntry(String alias, Certificate cert) { }
         public boolean engineIsCertificateEntry(String alias) { return false; }
         public String engineGetCertificateAlias(Certificate cert) { return null; }
-        public void engineStore(OutputStream stream, char[] password) { throw new UnsupportedOperationException(); }
+        public void engineStore(OutputStream stream, char[] password) { }
     }
 
     // The JDK's AES/GCM/NoPadding, given the key's bytes here.
@@ -119,9 +104,7 @@ public final class SoftKeyStore extends Provider {
             engineInit(mode, key, (AlgorithmParameterSpec) null, random);
         }
 
-        protected void engineInit(int mode, Key key, AlgorithmParameters params, SecureRandom random) {
-            throw new UnsupportedOperationException();
-        }
+        protected void engineInit(int mode, Key key, AlgorithmParameters params, SecureRandom random) { }
 
         protected void engineInit(int mode, Key key, AlgorithmParameterSpec spec, SecureRandom random) throws InvalidKeyException {
             if (!(key instanceof SoftKey)) throw new InvalidKeyException("not a keystore key");
@@ -129,8 +112,6 @@ public final class SoftKeyStore extends Provider {
             try {
                 inner = Cipher.getInstance("AES/GCM/NoPadding", "SunJCE");
                 inner.init(mode, new SecretKeySpec(((SoftKey) key).material, "AES"), spec, random);
-            } catch (InvalidKeyException e) {
-                throw e;
             } catch (GeneralSecurityException e) {
                 throw new InvalidKeyException(e);
             }

@@ -109,7 +109,7 @@ public class Vault implements ViewTreeObserver.OnPreDrawListener {
         try {
             keyStore().deleteEntry(KEY_ALIAS);
         } catch (Exception e) {
-            // The key is gone already, or the keystore can't be read: either way it is not used again.
+            // Without its blob the key is not used again.
         }
     }
 

@@ -3,42 +3,28 @@ package my.pelnetro.member;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.DownloadManager;
-import android.content.ClipData;
-import android.content.Context;
-import android.content.Intent;
+import android.app.*;
+import android.content.*;
 import android.hardware.biometrics.BiometricPrompt;
 import android.net.Uri;
-import android.os.CancellationSignal;
-import android.os.Looper;
+import android.os.*;
 import android.util.Pair;
 import android.view.View;
-import android.webkit.CookieManager;
-import android.webkit.JsResult;
-import android.webkit.WebChromeClient;
-import android.webkit.WebResourceRequest;
-import android.webkit.WebViewClient;
+import android.webkit.*;
 
 import androidx.appcompat.app.AlertDialog;
 
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.*;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Map;
+import java.util.*;
 import java.util.concurrent.Executor;
 
 import keystore.SoftKeyStore;
@@ -257,7 +243,7 @@ public class AppTest {
         assertEquals(2, confirmed.size());
     }
 
-    static void click(android.app.Dialog dialog, int button) {
+    static void click(Dialog dialog, int button) {
         ((AlertDialog) dialog).getButton(button).performClick();
         idle();
     }
@@ -310,5 +296,104 @@ public class AppTest {
         DownloadManager.Request r = shadowOf(manager).getRequest(0);
         assertTrue(shadowOf(r).getRequestHeaders().contains(Pair.create("Cookie", "sid=42")));
         assertTrue(shadowOf(r).getDestination().toString().endsWith("Download/claim.pdf"));
+    }
+
+    void awayFor(long ms) {
+        controller.pause().stop();
+        prefs().edit().putLong("bg_at", System.currentTimeMillis() - ms).commit();
+        controller.start();
+        idle();
+    }
+
+    SharedPreferences prefs() {
+        return a.getSharedPreferences(unnamed.PrefsManager.defaultPrefsName(a), 0);
+    }
+
+    @Test
+    public void appLockCoversThePageAfter30SecondsAway() {
+        start(null);
+        awayFor(20_000);
+        assertFalse(a.locked);
+        awayFor(31_000);
+        assertTrue(a.locked && shown(a.b.lockOverlay) && !shown(a.b.swipe));
+        FakePrompt.answer(false);
+        assertTrue(a.locked && !a.biometricPromptShown);
+        a.b.unlock.performClick();
+        a.b.unlock.performClick();
+        idle();
+        assertEquals(2, FakePrompt.shown);
+        FakePrompt.answer(true);
+        assertFalse(a.locked || shown(a.b.lockOverlay));
+        awayFor(-60_000);
+        assertTrue(a.locked);
+    }
+
+    @Test
+    public void appLockNeedsThePreferenceAndAnAuthenticator() {
+        start(null);
+        prefs().edit().putBoolean("biometric_lock", false).commit();
+        awayFor(31_000);
+        assertFalse(a.locked);
+        prefs().edit().putBoolean("biometric_lock", true).commit();
+        noAuthenticator(a);
+        a.locked = true;
+        awayFor(0);
+        assertFalse(a.locked || shown(a.b.lockOverlay));
+        assertEquals(0, FakePrompt.shown);
+    }
+
+    static void noAuthenticator(Context c) {
+        ((org.robolectric.shadows.ShadowBiometricManager) org.robolectric.shadow.api.Shadow.extract(
+                c.getSystemService(android.hardware.biometrics.BiometricManager.class))).setCanAuthenticate(false);
+    }
+
+    void page(String answer) {
+        client().onPageFinished(a.b.web, DASH);
+        shadowOf(a.b.web).getLastEvaluatedJavascriptCallback().onReceiveValue(answer);
+        idle();
+    }
+
+    void saveLogin() {
+        page("[false,\"[\\\"ann\\\",\\\"s3cret\\\"]\"]");
+        click(ShadowDialog.getLatestDialog(), AlertDialog.BUTTON_POSITIVE);
+        FakePrompt.answer(true);
+    }
+
+    @Test
+    public void typedLoginIsSavedEncryptedAndFillsTheSignInForm() {
+        start(null);
+        page("[true,null]");
+        assertFalse(shown(a.b.bioLogin));
+        saveLogin();
+        assertTrue(a.vault.prefs.contains("blob"));
+        assertFalse((a.vault.prefs.getAll() + "" + prefs().getAll()).contains("s3cret"));
+        page("[true,null]");
+        assertTrue(shown(a.b.bioLogin));
+        a.b.bioLogin.performClick();
+        a.b.bioLogin.performClick();
+        idle();
+        assertEquals(2, FakePrompt.shown);
+        FakePrompt.answer(true);
+        assertTrue(shadowOf(a.b.web).getLastEvaluatedJavascript().endsWith("(\"ann\",\"s3cret\")"));
+        assertFalse(a.loginInProgress);
+    }
+
+    @Test
+    public void savedLoginErrorPaths() {
+        start(null);
+        saveLogin();
+        a.b.bioLogin.performClick();
+        idle();
+        FakePrompt.answer(false);
+        assertFalse(a.loginInProgress);
+        a.locked = true;
+        page("[true,null]");
+        assertFalse(shown(a.b.bioLogin));
+        a.locked = false;
+        page("[true,null]");
+        keystore.SoftKeyStore.invalidate();
+        a.b.bioLogin.performClick();
+        assertFalse(a.vault.prefs.contains("blob") || shown(a.b.bioLogin));
+        assertEquals(a.getString(R.string.login_invalidated_toast), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 }
