@@ -11,44 +11,43 @@ import java.security.spec.AlgorithmParameterSpec;
 import java.util.*;
 import java.util.concurrent.ConcurrentHashMap;
 
-import javax.crypto.*;
+import javax.crypto.KeyGeneratorSpi;
+import javax.crypto.SecretKey;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
  * Stand-in for the Android keystore, which Robolectric lacks: a JCA provider under its name,
- * "AndroidKeyStore", keeping software AES keys in memory. As in the real keystore a key never
- * shows its bytes, so only this provider's AES/GCM cipher takes it. invalidate() does to every key
- * what a new biometric enrolment does to real ones. The keys need no authentication.
+ * "AndroidKeyStore", that keeps software AES keys in memory and asks for no authentication.
+ * invalidate() does to the keys what a new biometric enrolment does to real ones: using one throws
+ * KeyPermanentlyInvalidatedException (here when it is fetched, on a device when a cipher takes it;
+ * Vault.cipher() does both).
  */
 public final class SoftKeyStore extends Provider {
-    static final Map<String, SoftKey> KEYS = new ConcurrentHashMap<>();
+    static final Map<String, SecretKey> KEYS = new ConcurrentHashMap<>();
+    static final Set<String> INVALIDATED = ConcurrentHashMap.newKeySet();
 
     public SoftKeyStore() {
         super("AndroidKeyStore", "1.0", "software keys");
         put("KeyStore.AndroidKeyStore", Store.class.getName());
         put("KeyGenerator.AES", Generator.class.getName());
-        put("Cipher.AES/GCM/NoPadding", GcmCipher.class.getName());
-        put("Cipher.AES/GCM/NoPadding SupportedKeyClasses", SoftKey.class.getName());
     }
 
     // Registers an empty keystore ahead of the other providers.
     public static void install() {
         Security.removeProvider("AndroidKeyStore");
         KEYS.clear();
+        INVALIDATED.clear();
         Security.insertProviderAt(new SoftKeyStore(), 1);
     }
 
     public static void invalidate() {
-        for (SoftKey key : KEYS.values()) key.invalidated = true;
+        INVALIDATED.addAll(KEYS.keySet());
     }
 
-    static final class SoftKey implements SecretKey {
-        final byte[] material = new byte[32];
-        volatile boolean invalidated;
-
-        public String getAlgorithm() { return "AES"; }
-        public String getFormat() { return null; }
-        public byte[] getEncoded() { return null; }
+    // Throws a checked exception where the SPI declares none.
+    @SuppressWarnings("unchecked")
+    static <T extends Throwable> RuntimeException raise(Throwable t) throws T {
+        throw (T) t;
     }
 
     public static final class Generator extends KeyGeneratorSpi {
@@ -62,16 +61,22 @@ public final class SoftKeyStore extends Provider {
         protected void engineInit(int keySize, SecureRandom random) { }
 
         protected SecretKey engineGenerateKey() {
-            SoftKey key = new SoftKey();
-            new SecureRandom().nextBytes(key.material);
+            byte[] material = new byte[32];
+            new SecureRandom().nextBytes(material);
+            SecretKey key = new SecretKeySpec(material, "AES");
             KEYS.put(alias, key);
+            INVALIDATED.remove(alias);
             return key;
         }
     }
 
     // Keeps what the generator made; the other entry kinds are not kept.
     public static final class Store extends KeyStoreSpi {
-        public Key engineGetKey(String alias, char[] password) { return KEYS.get(alias); }
+        public Key engineGetKey(String alias, char[] password) {
+            if (INVALIDATED.contains(alias)) throw raise(new KeyPermanentlyInvalidatedException());
+            return KEYS.get(alias);
+        }
+
         public void engineDeleteEntry(String alias) { KEYS.remove(alias); }
         public boolean engineContainsAlias(String alias) { return KEYS.containsKey(alias); }
         public boolean engineIsKeyEntry(String alias) { return KEYS.containsKey(alias); }
@@ -87,49 +92,5 @@ public final class SoftKeyStore extends Provider {
         public boolean engineIsCertificateEntry(String alias) { return false; }
         public String engineGetCertificateAlias(Certificate cert) { return null; }
         public void engineStore(OutputStream stream, char[] password) { }
-    }
-
-    // The JDK's AES/GCM/NoPadding, given the key's bytes here.
-    public static final class GcmCipher extends CipherSpi {
-        private Cipher inner;
-
-        protected void engineSetMode(String mode) { }
-        protected void engineSetPadding(String padding) { }
-        protected int engineGetBlockSize() { return 16; }
-        protected int engineGetOutputSize(int length) { return inner.getOutputSize(length); }
-        protected byte[] engineGetIV() { return inner.getIV(); }
-        protected AlgorithmParameters engineGetParameters() { return inner.getParameters(); }
-
-        protected void engineInit(int mode, Key key, SecureRandom random) throws InvalidKeyException {
-            engineInit(mode, key, (AlgorithmParameterSpec) null, random);
-        }
-
-        protected void engineInit(int mode, Key key, AlgorithmParameters params, SecureRandom random) { }
-
-        protected void engineInit(int mode, Key key, AlgorithmParameterSpec spec, SecureRandom random) throws InvalidKeyException {
-            if (!(key instanceof SoftKey)) throw new InvalidKeyException("not a keystore key");
-            if (((SoftKey) key).invalidated) throw new KeyPermanentlyInvalidatedException();
-            try {
-                inner = Cipher.getInstance("AES/GCM/NoPadding", "SunJCE");
-                inner.init(mode, new SecretKeySpec(((SoftKey) key).material, "AES"), spec, random);
-            } catch (GeneralSecurityException e) {
-                throw new InvalidKeyException(e);
-            }
-        }
-
-        protected byte[] engineUpdate(byte[] in, int offset, int length) { return inner.update(in, offset, length); }
-
-        protected int engineUpdate(byte[] in, int offset, int length, byte[] out, int outOffset) throws ShortBufferException {
-            return inner.update(in, offset, length, out, outOffset);
-        }
-
-        protected byte[] engineDoFinal(byte[] in, int offset, int length) throws IllegalBlockSizeException, BadPaddingException {
-            return inner.doFinal(in, offset, length);
-        }
-
-        protected int engineDoFinal(byte[] in, int offset, int length, byte[] out, int outOffset)
-                throws ShortBufferException, IllegalBlockSizeException, BadPaddingException {
-            return inner.doFinal(in, offset, length, out, outOffset);
-        }
     }
 }

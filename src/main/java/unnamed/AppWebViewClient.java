@@ -22,10 +22,8 @@ import my.pelnetro.member.MainActivity;
 import my.pelnetro.member.R;
 
 /**
- * Page loads: the loading state, progress and dimming, the last URL, and the offline panel. Portal
- * pages stay in the WebView; anything else opens in another app. On a page with a password field,
- * the biometric login button follows the saved login, and a login typed into that form is kept
- * when it is submitted, so that the next page can offer to save it.
+ * Page loads and links. On a page with a password field the biometric login button follows the
+ * saved login, and a login typed there is kept on submit for the next page to offer saving.
  */
 public final class AppWebViewClient extends WebViewClient implements ValueCallback<String>,
         DialogInterface.OnClickListener, Consumer<BiometricPrompt.AuthenticationResult> {
@@ -92,12 +90,7 @@ public final class AppWebViewClient extends WebViewClient implements ValueCallba
         } catch (Exception e) {
             return;
         }
-        AlertDialogBuilder builder = new AlertDialogBuilder(activity);
-        builder.params.message = activity.getText(R.string.save_login_offer);
-        builder.params.positiveButtonText = activity.getText(R.string.ok);
-        builder.params.positiveButtonListener = this;
-        builder.params.negativeButtonText = activity.getText(R.string.cancel);
-        builder.create().show();
+        AlertDialogBuilder.confirm(activity, R.string.save_login_offer, this);
     }
 
     // Saving was accepted: a new key is unlocked by a strong biometric before it encrypts.

@@ -18,10 +18,7 @@ import java.util.function.Consumer;
 
 import my.pelnetro.member.MainActivity;
 
-/**
- * MainActivity's callbacks: the file chooser's result, the splash condition, pull to refresh and
- * its scroll check, and the end of a login prompt that did not succeed.
- */
+// The file chooser's result, the splash condition, pull to refresh, and a failed login prompt.
 public final class MainCallback implements ActivityResultCallback<ActivityResult>, BooleanSupplier,
         SwipeRefreshLayout.OnRefreshListener, SwipeRefreshLayout.OnChildScrollUpCallback,
         Consumer<BiometricPrompt.AuthenticationResult> {

@@ -62,12 +62,7 @@ public final class PrefListener implements Preference.OnPreferenceChangeListener
 
     @Override
     public boolean onPreferenceClick(Preference pref) {
-        AlertDialogBuilder builder = new AlertDialogBuilder(fragment.context());
-        builder.params.message = fragment.getText(R.string.remove_login_confirm);
-        builder.params.positiveButtonText = fragment.getText(R.string.ok);
-        builder.params.positiveButtonListener = this;
-        builder.params.negativeButtonText = fragment.getText(R.string.cancel);
-        builder.create().show();
+        AlertDialogBuilder.confirm(fragment.context(), R.string.remove_login_confirm, this);
         return true;
     }
 

@@ -23,9 +23,8 @@ import javax.crypto.spec.GCMParameterSpec;
 import my.pelnetro.member.R;
 
 /**
- * Made with an Activity, the splash: the starting window stays up while a condition holds. Made
- * with a Context, the saved login: kept in {@code blob} as "IV:ciphertext", encrypted under an
- * AES-GCM keystore key that only a strong biometric unlocks.
+ * With an Activity, the splash; with a Context, the saved login, in {@code blob} as "IV:ciphertext"
+ * under an AES-GCM keystore key that a strong biometric unlocks.
  */
 public class Vault implements ViewTreeObserver.OnPreDrawListener {
     private static final String KEY_ALIAS = "saved_login";

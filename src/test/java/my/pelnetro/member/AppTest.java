@@ -13,6 +13,7 @@ import android.view.View;
 import android.webkit.*;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.preference.*;
 
 import org.junit.*;
 import org.junit.runner.RunWith;
@@ -28,6 +29,7 @@ import java.util.*;
 import java.util.concurrent.Executor;
 
 import keystore.SoftKeyStore;
+import unnamed.*;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AppTest.FakePrompt.class)
@@ -306,7 +308,11 @@ public class AppTest {
     }
 
     SharedPreferences prefs() {
-        return a.getSharedPreferences(unnamed.PrefsManager.defaultPrefsName(a), 0);
+        return prefs(a);
+    }
+
+    static SharedPreferences prefs(Context c) {
+        return c.getSharedPreferences(PrefsManager.defaultPrefsName(c), 0);
     }
 
     @Test
@@ -391,9 +397,92 @@ public class AppTest {
         assertFalse(shown(a.b.bioLogin));
         a.locked = false;
         page("[true,null]");
-        keystore.SoftKeyStore.invalidate();
+        SoftKeyStore.invalidate();
         a.b.bioLogin.performClick();
         assertFalse(a.vault.prefs.contains("blob") || shown(a.b.bioLogin));
         assertEquals(a.getString(R.string.login_invalidated_toast), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    static Preference pref(SettingsActivity s, String key) {
+        return ((PreferenceFragmentCompat) s.getSupportFragmentManager()
+                .findFragmentById(R.id.settingsContainer)).findPreference(key);
+    }
+
+    @Test
+    public void settingsTurnTheLockOffOnlyAfterAuthentication() {
+        SettingsActivity s = Robolectric.setupActivity(SettingsActivity.class);
+        TwoStatePreference lock = (TwoStatePreference) pref(s, "biometric_lock");
+        assertEquals("Version 1.0.0", pref(s, "about").getSummary());
+        assertEquals(s.getString(R.string.pref_saved_login_none), pref(s, "saved_login").getSummary());
+        assertFalse(pref(s, "saved_login").isEnabled());
+        lock.performClick();
+        idle();
+        assertTrue(lock.isChecked());
+        FakePrompt.answer(true);
+        assertFalse(lock.isChecked() || prefs(s).getBoolean("biometric_lock", true));
+        lock.performClick();
+        assertTrue(lock.isChecked());
+        assertEquals(1, FakePrompt.shown);
+        ((View) ReflectionHelpers.getField(s.findViewById(R.id.toolbar), "mNavButtonView")).performClick();
+        assertTrue(s.isFinishing());
+    }
+
+    @Test
+    public void settingsSavedLoginRowAndUnusableLock() {
+        Context c = RuntimeEnvironment.getApplication();
+        new Vault(c).prefs.edit().putString("blob", "x:y").commit();
+        SettingsActivity s = Robolectric.setupActivity(SettingsActivity.class);
+        Preference saved = pref(s, "saved_login");
+        assertTrue(saved.isEnabled());
+        assertEquals(s.getString(R.string.pref_saved_login_saved), saved.getSummary());
+        saved.performClick();
+        click(ShadowDialog.getLatestDialog(), AlertDialog.BUTTON_POSITIVE);
+        assertFalse(saved.isEnabled());
+        assertEquals(s.getString(R.string.pref_saved_login_none), saved.getSummary());
+        noAuthenticator(c);
+        s = Robolectric.setupActivity(SettingsActivity.class);
+        TwoStatePreference lock = (TwoStatePreference) pref(s, "biometric_lock");
+        assertFalse(lock.isChecked() || lock.isEnabled());
+        assertEquals(s.getString(R.string.pref_lock_unavailable), lock.getSummary());
+        assertEquals(s.getString(R.string.pref_saved_login_unavailable), pref(s, "saved_login").getSummary());
+        assertTrue(prefs(s).getBoolean("biometric_lock", false));
+    }
+
+    @Test
+    public void viewsComeFromViewInflater() {
+        start(null);
+        assertTrue(((android.view.ViewGroup) a.b.offline).getChildAt(0) instanceof s2);
+        android.util.AttributeSet attrs = Robolectric.buildAttributeSet().build();
+        String[] names = {"Button", "EditText", "CheckBox", "RadioButton"};
+        Class<?>[] types = {t2.class, v2.class, f4.class, g5.class};
+        for (int i = 0; i < 4; i++) assertSame(types[i], a.getDelegate().createView(null, names[i], a, attrs).getClass());
+        ViewInflater inflater = new ViewInflater();
+        inflater.constructorArgs[0] = a;
+        inflater.constructorArgs[1] = attrs;
+        assertTrue(inflater.createView(a, "Space", "android.widget.") instanceof android.widget.Space);
+        assertTrue(inflater.createView(a, "Space", null) instanceof android.widget.Space);
+        assertTrue(inflater.createView(a, "android.widget.Space", null) instanceof android.widget.Space);
+        assertNull(inflater.createView(a, "NoSuchView", null));
+    }
+
+    static ValueEdit edit(int action, int end, int start, Object payload) {
+        ValueEdit e = new ValueEdit();
+        e.action = (byte) action;
+        e.end = end;
+        e.start = start;
+        e.payload = payload;
+        return e;
+    }
+
+    @Test
+    public void valueEditEqualityHashAndText() {
+        assertEquals(edit(8, 3, 4, "a"), edit(8, 4, 3, "b"));
+        assertNotEquals(edit(8, 3, 5, null), edit(8, 5, 3, null));
+        assertNotEquals(edit(4, 3, 4, null), edit(4, 4, 3, null));
+        assertEquals(edit(1, 2, 3, "p"), edit(1, 2, 3, "p"));
+        assertNotEquals(edit(1, 2, 3, "p"), edit(1, 2, 3, null));
+        assertEquals((31 + 2) * 31 + 3, edit(1, 2, 3, "p").hashCode());
+        assertTrue(edit(2, 5, 6, "x").toString().endsWith("[rm,s:5c:6,p:x]"));
+        assertTrue(edit(3, 0, 0, null).toString().endsWith("[??,s:0c:0,p:null]"));
     }
 }
