@@ -104,8 +104,8 @@ public final class BrowserChromeClient extends WebChromeClient {
             throw null;
         }
         browserBinding.progress.setProgressCompat(i, true);
-        // pageLoaded is only ever set here, never cleared: 59 leaves it as it was, and 60 or more
-        // sets it.
+        // pageLoaded is never cleared: 59 leaves it as it was, and 60 or more sets it (as does the
+        // splash's 3 s limit).
         if (i >= 60) {
             this.activity.pageLoaded = true;
         }
