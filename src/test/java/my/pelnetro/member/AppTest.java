@@ -32,7 +32,7 @@ import keystore.SoftKeyStore;
 import unnamed.*;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = AppTest.FakePrompt.class)
+@Config(shadows = {AppTest.FakePrompt.class, AppTest.Recents.class})
 public class AppTest {
     static final String DASH = "https://member.portal.example/dashboard.php";
     static final String CLAIM = "https://member.portal.example/common/upload_payment_claim.php";
@@ -67,6 +67,17 @@ public class AppTest {
                 callback.onAuthenticationError(10, "cancelled");
             }
             idle();
+        }
+    }
+
+    // Keeps the last recents-screenshot setting, which Robolectric drops.
+    @Implements(value = ActivityClient.class, isInAndroidSdk = false)
+    public static class Recents {
+        static Boolean enabled;
+
+        @Implementation
+        protected void setRecentsScreenshotEnabled(IBinder token, boolean on) {
+            enabled = on;
         }
     }
 
@@ -319,7 +330,7 @@ public class AppTest {
     public void appLockCoversThePageAfter30SecondsAway() {
         start(null);
         awayFor(20_000);
-        assertFalse(a.locked);
+        assertFalse(a.locked || Recents.enabled);
         awayFor(31_000);
         assertTrue(a.locked && shown(a.b.lockOverlay) && !shown(a.b.swipe));
         FakePrompt.answer(false);
@@ -346,6 +357,7 @@ public class AppTest {
         awayFor(0);
         assertFalse(a.locked || shown(a.b.lockOverlay));
         assertEquals(0, FakePrompt.shown);
+        assertTrue(Recents.enabled);
     }
 
     static void noAuthenticator(Context c) {
