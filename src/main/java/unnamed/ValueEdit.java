@@ -32,7 +32,7 @@ public final class ValueEdit {
 
     @Override
     public final int hashCode() {
-        return ((action * 31) + end) * 31 + start;
+        return ((action * 31) + Math.min(end, start)) * 31 + Math.max(end, start);
     }
 
     @Override
