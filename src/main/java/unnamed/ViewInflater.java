@@ -4,6 +4,12 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.appcompat.widget.AppCompatCheckBox;
+import androidx.appcompat.widget.AppCompatEditText;
+import androidx.appcompat.widget.AppCompatRadioButton;
+import androidx.appcompat.widget.AppCompatTextView;
+
 import java.lang.reflect.Constructor;
 
 import my.pelnetro.member.R;
@@ -26,24 +32,24 @@ public class ViewInflater extends androidx.appcompat.app.AppCompatViewInflater {
      */
     public final Object[] constructorArgs = new Object[2];
 
-    public s2 createTextView(Context context, AttributeSet attributeSet) {
-        return new s2(context, attributeSet);
+    public AppCompatTextView createTextView(Context context, AttributeSet attributeSet) {
+        return new AppCompatTextView(context, attributeSet);
     }
 
-    public t2 createButton(Context context, AttributeSet attributeSet) {
-        return new t2(context, attributeSet, R.attr.buttonStyle);
+    public AppCompatButton createButton(Context context, AttributeSet attributeSet) {
+        return new AppCompatButton(context, attributeSet, R.attr.buttonStyle);
     }
 
-    public v2 createEditText(Context context, AttributeSet attributeSet) {
-        return new v2(context, attributeSet);
+    public AppCompatEditText createEditText(Context context, AttributeSet attributeSet) {
+        return new AppCompatEditText(context, attributeSet);
     }
 
-    public f4 createCheckBox(Context context, AttributeSet attributeSet) {
-        return new f4(context, attributeSet);
+    public AppCompatCheckBox createCheckBox(Context context, AttributeSet attributeSet) {
+        return new AppCompatCheckBox(context, attributeSet);
     }
 
-    public g5 createRadioButton(Context context, AttributeSet attributeSet) {
-        return new g5(context, attributeSet);
+    public AppCompatRadioButton createRadioButton(Context context, AttributeSet attributeSet) {
+        return new AppCompatRadioButton(context, attributeSet);
     }
 
     // Loads the view class (optionally prefixed) reflectively, caching its constructor by name.

@@ -13,6 +13,7 @@ import android.view.View;
 import android.webkit.*;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.AppCompatTextView;
 import androidx.preference.*;
 
 import org.junit.*;
@@ -463,14 +464,11 @@ public class AppTest {
     @Test
     public void viewsComeFromViewInflater() {
         start(null);
-        assertTrue(((android.view.ViewGroup) a.b.offline).getChildAt(0) instanceof s2);
-        android.util.AttributeSet attrs = Robolectric.buildAttributeSet().build();
-        String[] names = {"Button", "EditText", "CheckBox", "RadioButton"};
-        Class<?>[] types = {t2.class, v2.class, f4.class, g5.class};
-        for (int i = 0; i < 4; i++) assertSame(types[i], a.getDelegate().createView(null, names[i], a, attrs).getClass());
+        assertTrue(((android.view.ViewGroup) a.b.offline).getChildAt(0) instanceof AppCompatTextView);
+        assertTrue(ReflectionHelpers.getField(a.getDelegate(), "mAppCompatViewInflater") instanceof ViewInflater);
         ViewInflater inflater = new ViewInflater();
         inflater.constructorArgs[0] = a;
-        inflater.constructorArgs[1] = attrs;
+        inflater.constructorArgs[1] = Robolectric.buildAttributeSet().build();
         assertTrue(inflater.createView(a, "Space", "android.widget.") instanceof android.widget.Space);
         assertTrue(inflater.createView(a, "Space", null) instanceof android.widget.Space);
         assertTrue(inflater.createView(a, "android.widget.Space", null) instanceof android.widget.Space);
