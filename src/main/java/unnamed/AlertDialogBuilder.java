@@ -8,10 +8,10 @@ import androidx.appcompat.app.AlertDialog;
 import my.pelnetro.member.R;
 
 public final class AlertDialogBuilder {
-    public final u1 params;
+    public final AlertParams params;
 
     public AlertDialogBuilder(Context context) {
-        params = new u1(context);
+        params = new AlertParams(context);
     }
 
     public AlertDialog create() {

@@ -60,7 +60,7 @@ public final class BrowserChromeClient extends WebChromeClient {
             return true;
         }
         AlertDialogBuilder builder = new AlertDialogBuilder(webView.getContext());
-        u1 params = (u1) builder.params;
+        AlertParams params = builder.params;
         params.message = message;
         JsResultClickListener clickListener = new JsResultClickListener(jsResult, (byte) 0);
         params.positiveButtonText = params.context.getText(R.string.ok);
@@ -81,7 +81,7 @@ public final class BrowserChromeClient extends WebChromeClient {
             return true;
         }
         AlertDialogBuilder builder = new AlertDialogBuilder(webView.getContext());
-        u1 params = (u1) builder.params;
+        AlertParams params = builder.params;
         params.message = message;
         JsResultClickListener clickListener = new JsResultClickListener(jsResult, (byte) 1);
         params.positiveButtonText = params.context.getText(R.string.ok);

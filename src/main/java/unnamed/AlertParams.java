@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 
 // AlertDialogBuilder's parameters.
-public final class u1 {
+public final class AlertParams {
     public final Context context;
     public CharSequence message;
     public CharSequence positiveButtonText;
@@ -13,7 +13,7 @@ public final class u1 {
     public DialogInterface.OnClickListener negativeButtonListener;
     public DialogInterface.OnCancelListener onCancelListener;
 
-    public u1(Context context) {
+    public AlertParams(Context context) {
         this.context = context;
     }
 }
